@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model): a link to post.
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent extends ShareContent {
+
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    @Override
+    public boolean holdsContent() {
+        return contentUrl != null && !contentUrl.toString().isEmpty();
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
+        }
+    }
+}

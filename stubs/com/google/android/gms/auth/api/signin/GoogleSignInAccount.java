@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Sign-In's GoogleSignInAccount (com.google.android.gms.auth.api.signin).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String id;
+
+    GoogleSignInAccount(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
