@@ -177,7 +177,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                     }
                     // The number is sent as "areaCode-number", e.g. "886-912345678"; bind() on
                     // confirm builds the same form, so both requests must agree.
-                    p = mPhoneBean.getAreaCode() + "-" + p;
+                    p = mPhoneBean.getAreaKey() + "-" + p;
                     if (TextUtils.isEmpty(p)) {
                         toast(getString("e_twui4_t_phone_email_empty"));
                     } else {
@@ -205,7 +205,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                         return;
                     }
                     TrackUtil.logEvent(getContext(), "s33019", "phone");
-                    mPhonePresenter.bind(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), mPhoneBean.getAreaCode() + "-" + p, verificationCode.getText().toString().trim());
+                    mPhonePresenter.bind(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), mPhoneBean.getAreaKey() + "-" + p, verificationCode.getText().toString().trim());
                 } else if (emailRadio.isChecked()) {
                     TrackUtil.logEvent(getContext(), "s33019", "email");
                     mEmailPresenter.bind(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), email.getText().toString().trim(), verificationCode.getText().toString().trim());

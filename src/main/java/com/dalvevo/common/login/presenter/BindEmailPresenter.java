@@ -1,0 +1,57 @@
+package com.dalvevo.common.login.presenter;
+
+import com.dalvevo.common.login.contract.BindEmailContract;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binds an email address to an account, checked by its password, with a code sent to that
+ * address.
+ */
+public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> {
+
+    public void getVerificationCode(String account, String password, String email) {
+        request("bind/email/code", params(account, password, email, null), new EmailAnswer() {
+            @Override
+            protected void onSuccess(JsonObject reply) {
+                mView.emailVerificationCodeSent();
+            }
+        });
+    }
+
+    public void bind(String account, String password, String email, String code) {
+        request("bind/email", params(account, password, email, code), new EmailAnswer() {
+            @Override
+            protected void onSuccess(JsonObject reply) {
+                mView.emailBindSucceed(text(reply, "account"));
+            }
+        });
+    }
+
+    private static Map<String, String> params(String account, String password, String email, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        params.put("email", email);
+        if (code != null) {
+            params.put("code", code);
+        }
+        return params;
+    }
+
+    private abstract class EmailAnswer extends Answer {
+        @Override
+        protected boolean onError(String code, JsonObject reply) {
+            if (BOUND_HERE.equals(code)) {
+                mView.emailBinded(text(reply, "email"));
+            } else if (BOUND_ELSEWHERE.equals(code)) {
+                mView.otherAccountBound(text(reply, "message"));
+            } else {
+                return false;
+            }
+            return true;
+        }
+    }
+}
