@@ -1,0 +1,8 @@
+package com.dalvevo.common.feature.phone;
+
+public interface PhoneStateCallback {
+
+    void isAuthPhone(boolean isAuth);
+
+    void checkFail(String errorMsg);
+}
