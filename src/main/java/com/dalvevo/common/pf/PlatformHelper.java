@@ -3,7 +3,10 @@ package com.dalvevo.common.pf;
 import android.app.Activity;
 
 import com.dalvevo.common.manage.NetHelper;
+import com.dalvevo.common.pf.contract.RedPointCallback;
 import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.GsonUtil;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +37,7 @@ public class PlatformHelper {
     }
 
     /** The account's red-point count; onError when the server gives none. */
-    public static void getRedPoint(Activity activity, String userId, String sign, String timestamp, final com.dalvevo.common.pf.contract.RedPointCallback callback) {
+    public static void getRedPoint(Activity activity, String userId, String sign, String timestamp, final RedPointCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("gameCode", ConfigUtil.getGameCode(activity));
         params.put("userId", userId);
@@ -43,7 +46,7 @@ public class PlatformHelper {
         NetHelper.request(activity, "pf/redPoint", params, new NetHelper.RequestCallback() {
             @Override
             public void onSuccess(String result) {
-                com.google.gson.JsonObject json = com.dalvevo.util.GsonUtil.fromJson(result, com.google.gson.JsonObject.class);
+                JsonObject json = GsonUtil.fromJson(result, JsonObject.class);
                 if (json != null && json.has("num") && "e1000".equals(json.get("code").getAsString())) {
                     callback.onSuccess(json.get("num").getAsInt());
                 } else {

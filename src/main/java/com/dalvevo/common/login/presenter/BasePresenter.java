@@ -9,6 +9,7 @@ import com.dalvevo.tw.login.helper.ResUtil;
 import com.dalvevo.util.GsonUtil;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -78,6 +79,18 @@ public abstract class BasePresenter<V extends BaseView> {
                 }
             }
         });
+    }
+
+    /** An account, its password, and the phone or email ("kind") to bind, with the code once sent. */
+    protected static Map<String, String> bindParams(String account, String password, String kind, String target, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        params.put(kind, target);
+        if (code != null) {
+            params.put("code", code);
+        }
+        return params;
     }
 
     /** A reply's field as text; "" when absent. */

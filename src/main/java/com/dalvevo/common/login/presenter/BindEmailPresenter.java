@@ -3,9 +3,6 @@ package com.dalvevo.common.login.presenter;
 import com.dalvevo.common.login.contract.BindEmailContract;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Binds an email address to an account, checked by its password, with a code sent to that
  * address.
@@ -13,7 +10,7 @@ import java.util.Map;
 public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> {
 
     public void getVerificationCode(String account, String password, String email) {
-        request("bind/email/code", params(account, password, email, null), new EmailAnswer() {
+        request("bind/email/code", bindParams(account, password, "email", email, null), new EmailAnswer() {
             @Override
             protected void onSuccess(JsonObject reply) {
                 mView.emailVerificationCodeSent();
@@ -22,23 +19,12 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> {
     }
 
     public void bind(String account, String password, String email, String code) {
-        request("bind/email", params(account, password, email, code), new EmailAnswer() {
+        request("bind/email", bindParams(account, password, "email", email, code), new EmailAnswer() {
             @Override
             protected void onSuccess(JsonObject reply) {
                 mView.emailBindSucceed(text(reply, "account"));
             }
         });
-    }
-
-    private static Map<String, String> params(String account, String password, String email, String code) {
-        Map<String, String> params = new HashMap<>();
-        params.put("account", account);
-        params.put("password", password);
-        params.put("email", email);
-        if (code != null) {
-            params.put("code", code);
-        }
-        return params;
     }
 
     private abstract class EmailAnswer extends Answer {
