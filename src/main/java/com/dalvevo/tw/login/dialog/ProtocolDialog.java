@@ -26,20 +26,26 @@ public class ProtocolDialog extends AlertDialog {
         EsdkWebView webView = new EsdkWebView(context);
         webView.loadUrl(url);
         setView(webView);
-        setCanceledOnTouchOutside(false);
-        setButton(BUTTON_POSITIVE, context.getString(R.string.e_twui4_agree), new OnClickListener() {
+        addChoices(this, callBack);
+    }
+
+    /** Agree and disagree buttons, and backing out as onCancel. */
+    static void addChoices(AlertDialog dialog, final CallBack callBack) {
+        Context context = dialog.getContext();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(BUTTON_POSITIVE, context.getString(R.string.e_twui4_agree), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callBack.onAgree();
             }
         });
-        setButton(BUTTON_NEGATIVE, context.getString(R.string.e_twui4_disagree), new OnClickListener() {
+        dialog.setButton(BUTTON_NEGATIVE, context.getString(R.string.e_twui4_disagree), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callBack.onDisagree();
             }
         });
-        setOnCancelListener(new OnCancelListener() {
+        dialog.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 callBack.onCancel();
