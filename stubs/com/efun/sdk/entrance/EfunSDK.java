@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Efun SDK's entrance (com.efun.sdk.entrance.EfunSDK), a sign-in, billing and
  * share service that is not available here. Every call logs its name under the tag "EfunStandIn".
- * A call that carries a callback is answered at once, on the calling thread: login gives a new
- * random session, billing answers unpaid until a test's own setPaid(true), binds keep a small
- * state per userId in memory. Calls without a callback do nothing more.
+ * A call that carries a callback is answered by a task posted to the main looper, so the caller's
+ * own code after the call runs first: login gives a new random session, billing answers unpaid
+ * until a test's own setPaid(true), binds keep a small state per userId in memory. Calls without
+ * a callback do nothing more.
  */
 package com.efun.sdk.entrance;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -65,6 +68,11 @@ public class EfunSDK {
         Log.i(TAG, call);
     }
 
+    /** Runs a callback's answer on the main looper, after the call that asked for it returns. */
+    private static void answer(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
     public void initial(Activity activity) {
         log("initial");
     }
@@ -110,10 +118,11 @@ public class EfunSDK {
         log("efunLogin");
         if (backOutNextLogin) {
             backOutNextLogin = false;
-            entity.getCallback().onBackPressed();
+            answer(() -> entity.getCallback().onBackPressed());
             return;
         }
-        entity.getCallback().onSuccess(new LoginResultEntity(UUID.randomUUID().toString(), "", "efun"));
+        LoginResultEntity session = new LoginResultEntity(UUID.randomUUID().toString(), "", "efun");
+        answer(() -> entity.getCallback().onSuccess(session));
     }
 
     public void efunSecurityPassBackSDK(Activity activity, EfunLoginAuthEntity entity) {
@@ -122,31 +131,32 @@ public class EfunSDK {
 
     public void efunLogout(Activity activity, EfunLogoutEntity entity) {
         log("efunLogout");
-        entity.getListener().afterLogout();
+        answer(() -> entity.getListener().afterLogout());
     }
 
     public void efunPay(Activity activity, EfunPayEntity entity) {
         log("efunPay");
         if (paid) {
-            entity.getCallback().onPaySuccess(new Bundle());
+            answer(() -> entity.getCallback().onPaySuccess(new Bundle()));
         } else {
-            entity.getCallback().onPayFailure(new Bundle());
+            answer(() -> entity.getCallback().onPayFailure(new Bundle()));
         }
     }
 
     public void efunPayProductsInfoWithIDs(Activity activity, EfunQueryProductDetailEntity entity) {
         log("efunPayProductsInfoWithIDs");
-        entity.getCallback().failed("no product information");
+        answer(() -> entity.getCallback().failed("no product information"));
     }
 
     public void consumeGooglePromoPurchase(Activity activity, EfunConsumePromoOrdersEntity entity) {
         log("consumeGooglePromoPurchase");
         if (paid) {
-            entity.getCallback().onConsumeFinish(ConsumePromoResult.consume_success,
-                    Collections.singletonList(UUID.randomUUID().toString()));
+            String order = UUID.randomUUID().toString();
+            answer(() -> entity.getCallback().onConsumeFinish(ConsumePromoResult.consume_success,
+                    Collections.singletonList(order)));
         } else {
-            entity.getCallback().onConsumeFinish(ConsumePromoResult.consume_failed,
-                    Collections.<String>emptyList());
+            answer(() -> entity.getCallback().onConsumeFinish(ConsumePromoResult.consume_failed,
+                    Collections.<String>emptyList()));
         }
     }
 
@@ -157,20 +167,20 @@ public class EfunSDK {
             content |= bitmap != null;
         }
         if (content) {
-            entity.getCallback().onShareSuccess(new Bundle());
+            answer(() -> entity.getCallback().onShareSuccess(new Bundle()));
         } else {
-            entity.getCallback().onShareFail(new Bundle());
+            answer(() -> entity.getCallback().onShareFail(new Bundle()));
         }
     }
 
     public void efunOpenWebPage(Activity activity, EfunWebPageEntity entity) {
         log("efunOpenWebPage");
-        entity.getCallback().onFinish();
+        answer(() -> entity.getCallback().onFinish());
     }
 
     public void efunExit(Activity activity, EfunGameExitListener listener) {
         log("efunExit");
-        listener.onSelect(EfunGameExitListener.EfunGameExitType.EXIT);
+        answer(() -> listener.onSelect(EfunGameExitListener.EfunGameExitType.EXIT));
     }
 
     /**
@@ -200,8 +210,9 @@ public class EfunSDK {
             default:
                 break;
         }
-        entity.getBindCallback().onBindResult(
-                new EfunBindResultEntity(code, phoneBound.contains(userId), accountBound.contains(userId)));
+        EfunBindResultEntity result =
+                new EfunBindResultEntity(code, phoneBound.contains(userId), accountBound.contains(userId));
+        answer(() -> entity.getBindCallback().onBindResult(result));
     }
 
     public void efunRoleCreate(Activity activity, EfunRoleEntity entity) {

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Plays the Lua engine: starts the game, sends one request per command through AppActivity's
- * entry and prints every reply that Lua would get. Run with
+ * entry, lets the main looper deliver the SDK's answers and prints every reply that Lua would
+ * get, in the order it gets them. Run with
  * mvn -B test -Dtest=GameExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class GameExample {
             int from = Cocos2dxLuaJavaBridge.replies.size();
             System.out.println("Lua -> " + req);
             AppActivity.sdkReq(req);
+            shadowOf(Looper.getMainLooper()).idle();
             for (String reply : Cocos2dxLuaJavaBridge.replies.subList(from, Cocos2dxLuaJavaBridge.replies.size())) {
                 System.out.println("   <- " + reply);
             }

@@ -59,9 +59,11 @@ public abstract class AsynSdkReq {
         Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(LUA_CALLBACK, ret.toString());
     }
 
-    /** Releases the activity; later requests are rejected as before init. */
+    /**
+     * Stops taking requests: later ones are rejected as before init. curActivity stays for the
+     * lifecycle calls that follow the game's exit.
+     */
     public void destroy() {
-        curActivity = null;
         isSdkInit = false;
     }
 

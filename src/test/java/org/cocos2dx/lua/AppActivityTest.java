@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +53,18 @@ public class AppActivityTest {
     }
 
     /**
-     * Sends one request through Lua's entry and returns its replies as "method:data", sorted: the
-     * stand-in SDK answers at once, so a callback's reply may come before the acknowledgement.
+     * Sends one request through Lua's entry, lets the main looper deliver the SDK's answers and
+     * returns the replies as "method:data", in the order they reached Lua.
      */
     private static List<String> send(String req) throws Exception {
         int from = Cocos2dxLuaJavaBridge.replies.size();
         AppActivity.sdkReq(req);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (String reply : Cocos2dxLuaJavaBridge.replies.subList(from, Cocos2dxLuaJavaBridge.replies.size())) {
             JSONObject r = new JSONObject(reply);
             out.add(r.getInt("method") + ":" + String.valueOf(r.get("data")).replace('"', '\''));
         }
-        Collections.sort(out);
         return out;
     }
 
@@ -144,6 +144,10 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.get().isFinishing());
         assertEquals(emptyList(), send("{'method':999}"));
+        PfHandlerImp quit = new PfHandlerImp();
+        quit.init(game.get());
+        quit.destroy();
+        assertSame(game.get(), quit.curActivity);
     }
 
     @Test
