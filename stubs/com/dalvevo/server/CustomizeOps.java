@@ -12,7 +12,7 @@
  * - "pf/redPoint" (userId): num, what the account has still to secure: no phone bound, no
  *   third-party account bound (one each).
  * - "third/bind" (userId, accessToken, platform, thirdId): binds the third-party id to the
- *   account unless another account holds it.
+ *   account unless another account holds it (a third-party login may have made it its own).
  * - "third/check" (userId): hasBind, whether the account has a third-party id bound.
  * - "third/device" (device): hasBound, whether this device's guest account has one bound.
  * - "account/bindState" (userId): isBind, whether the account can be got back other than by its
@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CustomizeOps {
 
     private static final Map<String, String> sCodes = new ConcurrentHashMap<>();
-    private static final Map<String, String> sThirdOwners = new HashMap<>();
+    /** thirdKey(platform, thirdId) to the userId that holds it; LoginOps' third-party login reads it. */
+    static final Map<String, String> sThirdOwners = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** The verify code last sent to the phone, as the player reads it from the SMS. */
@@ -90,7 +91,7 @@ public class CustomizeOps {
             if (!loggedIn(params)) {
                 return SdkServer.reply("e2001", "not logged in");
             }
-            String key = params.get("platform") + ":" + params.get("thirdId");
+            String key = thirdKey(params.get("platform"), params.get("thirdId"));
             String owner = sThirdOwners.get(key);
             if (owner != null && !owner.equals(userId)) {
                 return SdkServer.reply("e2004", "this third-party account is bound to another account");
@@ -117,6 +118,10 @@ public class CustomizeOps {
             }
             return answer("isBind", !account.has("mac") || hasPhone(server, userId) || hasThird(userId));
         });
+    }
+
+    static String thirdKey(String platform, String thirdId) {
+        return platform + ":" + thirdId;
     }
 
     private static JsonObject answer(String key, boolean value) {

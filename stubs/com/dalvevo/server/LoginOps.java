@@ -10,6 +10,9 @@
  *   "guest<userId>" with the device under "mac" the first time), "login/auto" (userId,
  *   timestamp, sign, accessToken and the sessionToken of the account's latest login): each
  *   login answers userId, loginType and a new sessionToken, timestamp, sign and accessToken.
+ * - "login/third" (platform, thirdId): the account that holds that third-party id (see
+ *   CustomizeOps' "third/bind"), or else a new account "<platform><userId>" that holds it from
+ *   then on; loginType is the platform.
  * - "login/vipTips" (userId, timestamp, sign): the account's "vip" under "data" (empty without).
  * - "login/scan" (code and the login's userId, timestamp, sign, accessToken): confirms a QR
  *   code once for that login.
@@ -93,19 +96,25 @@ class LoginOps {
             }
             JsonObject user = find(data, "mac", deviceId);
             if (user == null) {
-                int max = 10000;
-                for (JsonElement e : data.getAsJsonArray("accounts")) {
-                    max = Math.max(max, e.getAsJsonObject().get("userId").getAsInt());
-                }
-                user = new JsonObject();
-                user.addProperty("account", "guest" + (max + 1));
-                user.addProperty("password", "");
-                user.addProperty("userId", String.valueOf(max + 1));
+                user = newAccount(data, "guest");
                 user.addProperty("mac", deviceId);
-                data.getAsJsonArray("accounts").add(user);
                 SdkServer.log("new guest account " + user);
             }
             return login(user.get("userId").getAsString(), "mac");
+        });
+        server.register("login/third", params -> {
+            String platform = params.getOrDefault("platform", "");
+            String thirdId = params.getOrDefault("thirdId", "");
+            if (platform.isEmpty() || thirdId.isEmpty()) {
+                return SdkServer.reply("e1001", "platform and thirdId are required");
+            }
+            String key = CustomizeOps.thirdKey(platform, thirdId);
+            if (!CustomizeOps.sThirdOwners.containsKey(key)) {
+                JsonObject user = newAccount(data, platform);
+                CustomizeOps.sThirdOwners.put(key, user.get("userId").getAsString());
+                SdkServer.log("new " + platform + " account " + user);
+            }
+            return login(CustomizeOps.sThirdOwners.get(key), platform);
         });
         server.register("login/auto", params -> {
             JsonObject session = SESSIONS.get(params.get("userId"));
@@ -161,6 +170,20 @@ class LoginOps {
             }
         }
         return null;
+    }
+
+    /** A new account "<prefix><userId>" with no password, its userId the next free one. */
+    private static JsonObject newAccount(JsonObject data, String prefix) {
+        int max = 10000;
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            max = Math.max(max, e.getAsJsonObject().get("userId").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("account", prefix + (max + 1));
+        user.addProperty("password", "");
+        user.addProperty("userId", String.valueOf(max + 1));
+        data.getAsJsonArray("accounts").add(user);
+        return user;
     }
 
     /** A new login of userId: a new session, and the proof the game hands back later. */

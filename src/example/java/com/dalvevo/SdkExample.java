@@ -29,6 +29,7 @@ import com.dalvevo.server.CustomizeOps;
 import com.dalvevo.server.SdkServer;
 import com.dalvevo.template.customize.CustomizeTemplate;
 import com.dalvevo.template.customize.contract.EsdkCheckBindCallback;
+import com.dalvevo.template.customize.phone.PhoneTemplate;
 import com.dalvevo.template.customize.third.EsdkThirdPlatformCallback;
 import com.dalvevo.testing.Idle;
 import com.dalvevo.third.facebook.FbApi;
@@ -90,6 +91,13 @@ public class SdkExample {
             root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             setContentView(root);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            // the customize API's phone bind reports from here after an outside page (AePhone)
+            PhoneTemplate.getInstance().onResume(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalvevo.tw.login;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -25,14 +26,18 @@ import java.util.Map;
 
 /**
  * The login screens, as fragments in one container: first the login types (HomeFragment), with
- * the activation screen over them while the device still needs an activation code, or the bind
- * screen when started with EXTRA_SCREEN set to its flag. Otherwise, with auto-login info saved,
- * it logs in with that at once. A login ends in TwuiEntrance.loginSucceed; backing out of the
- * first screen, or of the activation screen, in TwuiEntrance.loginCancel.
+ * the activation screen over them while the device still needs an activation code. Otherwise,
+ * with auto-login info saved, it logs in with that at once. A login ends in
+ * TwuiEntrance.loginSucceed; backing out of the first screen, or of the activation screen, in
+ * TwuiEntrance.loginCancel. Started with EXTRA_SCREEN set to the bind screen's flag (the account
+ * manager's bind action), it shows just the bind screen and leaves the login alone: closing that
+ * screen closes this activity, with no LoginListener call.
  */
 public class LoginActivity extends Activity {
 
     public static final String EXTRA_SCREEN = "screen";
+
+    private boolean mBindOnly;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,14 +45,25 @@ public class LoginActivity extends Activity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.e_twui4_login_container);
         setContentView(container);
-        if (savedInstanceState == null) {
+        mBindOnly = BindFragment.FLAG.equals(getIntent().getStringExtra(EXTRA_SCREEN));
+        if (mBindOnly) {
+            getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                @Override
+                public void onBackStackChanged() {
+                    if (getFragmentManager().getBackStackEntryCount() == 0) {
+                        finish();
+                    }
+                }
+            });
+        }
+        if (savedInstanceState == null && mBindOnly) {
+            showFragment(new BindFragment());
+        } else if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .add(R.id.e_twui4_login_container, new HomeFragment(), HomeFragment.FLAG)
                     .commit();
             LoginAuthBean auth = DataHelper.getAutoLoginInfo(this);
-            if (BindFragment.FLAG.equals(getIntent().getStringExtra(EXTRA_SCREEN))) {
-                showFragment(new BindFragment());
-            } else if (ActivationHelper.isNeedActivation(this)) {
+            if (ActivationHelper.isNeedActivation(this)) {
                 showFragment(new ActivationFragment());
             } else if (auth != null) {
                 autoLogin(auth);
@@ -108,7 +124,7 @@ public class LoginActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (getFragmentManager().getBackStackEntryCount() > 0 && !ActivationHelper.isNeedActivation(this)) {
+        if (getFragmentManager().getBackStackEntryCount() > 0 && (mBindOnly || !ActivationHelper.isNeedActivation(this))) {
             getFragmentManager().popBackStackImmediate();
             return;
         }

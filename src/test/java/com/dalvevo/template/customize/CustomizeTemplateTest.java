@@ -23,6 +23,7 @@ import com.dalvevo.testing.Idle;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.util.DeviceUtil;
 import com.dalvevo.util.GsonUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,11 +181,14 @@ public class CustomizeTemplateTest {
         CustomizeTemplate.redPoint(activity, num -> answers.add("red " + num));
         CustomizeTemplate.bindThirdPlatform(activity, bind);
         CustomizeTemplate.checkHasBindThirdPlatform(activity, hasBind);
-        CustomizeTemplate.checkMacHasBound(activity, macBound);
         CustomizeTemplate.checkEfunBindState(activity, bindState);
         assertEquals(List.of("red 0", "fail Please login first", "fail Please login first",
-                "fail Please login first", "fail Please login first"), answers);
+                "fail Please login first"), answers);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        answers.clear(); // the device check needs no login
+        CustomizeTemplate.checkMacHasBound(activity, macBound);
+        assertEquals("macBound false", next());
 
         answers.clear();
         DataHelper.saveAutoLoginInfo(activity, new LoginAuthBean("nobody", "1700000000", "sign", "token"));
@@ -196,6 +200,7 @@ public class CustomizeTemplateTest {
 
     @Test
     public void bindThirdPlatformChangesTheChecksAndTheRedPoint() {
+        GoogleSignInClient.signInAs(UUID.randomUUID().toString());
         login();
         CustomizeTemplate.redPoint(activity, num -> answers.add("red " + num));
         CustomizeTemplate.checkHasBindThirdPlatform(activity, hasBind);

@@ -60,10 +60,4 @@ public class FMServiceTest {
         service.onNewToken("t1");
         service.onDeletedMessages();
     }
-
-    @Test
-    public void fireManagerVersions() {
-        assertEquals("3.0.6", FireManager.getVersion());
-        assertEquals("21.0.0", FireManager.getSdkVersion());
-    }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dalvevo.common.login.bean.LoginAuthBean;
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.Login;
@@ -15,8 +17,12 @@ import com.dalvevo.server.SdkServer;
 import com.dalvevo.testing.Idle;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.helper.DataHelper;
+import com.dalvevo.tw.login.helper.SpUtil;
 import com.dalvevo.tw.login.view.ActivationFragment;
 import com.dalvevo.tw.login.view.BindFragment;
+import com.dalvevo.tw.login.view.HomeFragment;
+import com.dalvevo.tw.login.view.LoginFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** LoginActivity as TwuiEntrance.login starts it: account, device and auto-login. */
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+/** LoginActivity as TwuiEntrance.login starts it: account, device, Google, Facebook and auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -107,10 +117,43 @@ public class LoginActivityTest {
         LoginSteps.accountForm(login).findViewById(R.id.e_twui4_login_bind).performClick();
         login.getFragmentManager().executePendingTransactions();
         assertNotNull(login.getFragmentManager().findFragmentByTag(BindFragment.FLAG));
+        login.onBackPressed();
+        assertTrue(login.getFragmentManager().findFragmentByTag(LoginFragment.FLAG).isVisible());
 
-        TwuiEntrance.startAccountManager(game, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.e_twui4_manage_bind).performClick();
-        login = Robolectric.buildActivity(LoginActivity.class, LoginSteps.awaitStarted(game)).setup().get();
-        assertNotNull(login.getFragmentManager().findFragmentByTag(BindFragment.FLAG));
+        // the account manager's bind screen stands alone; back or its back arrow closes it
+        DataHelper.saveAutoLoginInfo(game, new LoginAuthBean("10001", "1", "s", "t"));
+        for (int back : new int[]{0, R.id.back}) {
+            TwuiEntrance.startAccountManager(game, null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.e_twui4_manage_bind).performClick();
+            login = Robolectric.buildActivity(LoginActivity.class, LoginSteps.awaitStarted(game)).setup().get();
+            assertNotNull(login.getFragmentManager().findFragmentByTag(BindFragment.FLAG));
+            assertNull(login.getFragmentManager().findFragmentByTag(HomeFragment.FLAG));
+            if (back == 0) {
+                login.onBackPressed();
+            } else {
+                login.findViewById(back).performClick();
+                shadowOf(login.getMainLooper()).idle();
+            }
+            assertTrue(login.isFinishing());
+        }
+        assertEquals(1, recorder.cancels);
+        assertNotNull(DataHelper.getAutoLoginInfo(game));
+    }
+
+    @Test
+    public void googleAndFacebookSignInThenLogInAsTheirAccount() {
+        SpUtil.saveString(game, "LOGIN_SWITCH", "efun,google,fb,hms,mac");
+        GoogleSignInClient.signInAs(UUID.randomUUID().toString());
+        LoginSteps.Recorder recorder = new LoginSteps.Recorder();
+        for (int button : new int[]{1, 2, 1}) {
+            LoginActivity login = openLogin(game, recorder);
+            LoginSteps.clickHome(login, button);
+            assertEquals(4, ((ViewGroup) login.getFragmentManager().findFragmentByTag(HomeFragment.FLAG).getView()).getChildCount());
+            Idle.until(login::isFinishing);
+        }
+        List<LoginResultBean> results = recorder.results;
+        assertEquals(List.of("google", "fb", "google"), results.stream().map(LoginResultBean::getLoginType).collect(Collectors.toList()));
+        assertEquals(results.get(0).getUserId(), results.get(2).getUserId());
+        assertNotEquals(results.get(0).getUserId(), results.get(1).getUserId());
     }
 }

@@ -100,12 +100,12 @@ public class ThirdPlatformTemplate {
     }
 
     /**
-     * Whether the guest account of this device has a third-party account bound.
+     * Whether the guest account of this device has a third-party account bound; needs no login.
      */
     public static void checkMacHasBound(Activity activity, final EsdkThirdPlatformCallback.EsdkCheckMacHasBoundCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("device", DeviceUtil.getUUID(activity));
-        request(activity, "third/device", params, new Answer() {
+        send(activity, "third/device", params, new Answer() {
             @Override
             public void onSuccess(JsonObject json) {
                 callback.onResult(json.get("hasBound").getAsBoolean());
@@ -125,8 +125,7 @@ public class ThirdPlatformTemplate {
     }
 
     /**
-     * Sends the logged-in account with params; answers an "e1000" reply's JSON,
-     * else why there is none (no login, a failed request or the server's message).
+     * Sends the logged-in account with params, as send does; answers NOT_LOGIN without one.
      */
     private static void request(Activity activity, String path, Map<String, String> params, final Answer answer) {
         EsdkLoginAuthEntity loginInfo = AccountTemplate.getInstance().getLoginInfo(activity);
@@ -134,9 +133,17 @@ public class ThirdPlatformTemplate {
             answer.onFail(NOT_LOGIN);
             return;
         }
-        params.put("gameCode", ConfigUtil.getGameCode(activity));
         params.put("userId", loginInfo.getUserId());
         params.put("accessToken", loginInfo.getAccessToken());
+        send(activity, path, params, answer);
+    }
+
+    /**
+     * Sends params with the game code; answers an "e1000" reply's JSON, else why there is none
+     * (a failed request or the server's message).
+     */
+    private static void send(Activity activity, String path, Map<String, String> params, final Answer answer) {
+        params.put("gameCode", ConfigUtil.getGameCode(activity));
         NetHelper.request(activity, path, params, new NetHelper.RequestCallback() {
             @Override
             public void onSuccess(String result) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Sign-In's GoogleSignInClient (com.google.android.gms.auth.api.signin).
  * There is no one to ask, so a sign-in succeeds at once with this stand-in's own account (one
- * random id per process); signOut forgets the signed-in account.
+ * random id per process, or the one a test's own signInAs picks); signOut forgets the signed-in
+ * account.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -11,10 +12,15 @@ import java.util.Random;
 
 public class GoogleSignInClient {
 
-    private static final String ACCOUNT_ID = String.valueOf(100000000000L + new Random().nextInt(Integer.MAX_VALUE));
+    private static String accountId = String.valueOf(100000000000L + new Random().nextInt(Integer.MAX_VALUE));
+
+    /** For tests: later sign-ins answer with this account id. */
+    public static void signInAs(String id) {
+        accountId = id;
+    }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        GoogleSignIn.signedInAccount = new GoogleSignInAccount(ACCOUNT_ID);
+        GoogleSignIn.signedInAccount = new GoogleSignInAccount(accountId);
         return new Task<>(GoogleSignIn.signedInAccount, null);
     }
 
