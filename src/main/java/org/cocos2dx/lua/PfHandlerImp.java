@@ -44,7 +44,7 @@ import com.efun.service.callback.OnLoginCallback;
 import com.efun.service.login.entity.LoginResultEntity;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -841,11 +841,10 @@ public class PfHandlerImp extends AsynSdkReq {
     public static Bitmap getLoacalBitmap(String url) {
         // Returns null when the path does not exist. BitmapFactory.decodeStream also returns null
         // when the bytes are not an image, so the share helpers can receive null.
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

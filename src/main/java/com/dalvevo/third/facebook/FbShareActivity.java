@@ -47,7 +47,7 @@ public class FbShareActivity extends Activity {
     private static CallbackManager mCallbackManager;
     /**
      * This stays false until the first onResume. Any later resume, such as returning from the
-     * share UI, counts as success.
+     * share UI, counts as success unless a share result already finished the activity.
      */
     private boolean isfinish = false;
 
@@ -215,8 +215,8 @@ public class FbShareActivity extends Activity {
         super.onResume();
         LogUtil.i(TAG, "onResume: fb");
         // The first resume only arms the flag. A second resume reports success with an empty post
-        // id and finishes.
-        if(isfinish){
+        // id and finishes, unless fbCallback already reported and finished.
+        if(isfinish && !isFinishing()){
             FbApi.shareSuccess("");
             finish();
         }

@@ -76,7 +76,8 @@ public class AdmobApi {
 
     public static void showAdVideo(Activity activity, final AdmobCallback.AdVideoShowCallback callback){
         LogUtil.i(TAG, "showAdVideo: Called!");
-        // With no loaded ad this returns without calling the callback at all.
+        // With no loaded ad this returns without calling the callback at all. An ad shows once,
+        // so a shown ad is dropped until the next successful load.
         if (mRewardedAd != null) {
             mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
@@ -91,6 +92,7 @@ public class AdmobApi {
                     }
                 }
             });
+            mRewardedAd = null;
         }
     }
 

@@ -76,13 +76,13 @@ public class FbShareTest {
     }
 
     @Test
-    public void cancelAndErrorFailAndSecondResumeSucceeds() {
+    public void cancelAndErrorFailOnce() {
         ShareDialog.answerNext(ShareDialog.Answer.ERROR);
         assertEquals("fail:share failed", share("https://example.com/game"));
         ShareDialog.answerNext(ShareDialog.Answer.CANCEL);
         assertEquals("fail:Cancel", share("https://example.com/game"));
 
         controller.pause().resume();
-        assertEquals("ok:", outcomes.get(outcomes.size() - 1));
+        assertEquals(2, outcomes.size());
     }
 }

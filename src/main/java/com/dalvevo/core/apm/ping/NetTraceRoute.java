@@ -50,8 +50,10 @@ class NetTraceRoute {
                 }
 
                 in.close();
-                // The process must exit before the next hop starts a new one.
+                // The process must exit before the next hop starts a new one; destroy then
+                // releases its pipes.
                 p.waitFor();
+                p.destroy();
 
                 String text = buffer.toString();
                 String route = null;

@@ -8,6 +8,7 @@ import com.dalvevo.core.apm.bean.ApmLogBean;
 import com.dalvevo.core.apm.util.SingleThreadCachedScheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ public class PingManager {
 
     /**
      * Targets queued or running. A repeated target is skipped until its earlier task finishes.
+     * Callers add and the executor thread removes, so both lists are synchronized.
      */
     private List<String> mRunningPingTargets;
     private List<String> mRunningTraceRouteTargets;
@@ -38,8 +40,8 @@ public class PingManager {
 
         mExecutor = new SingleThreadCachedScheduler("EsdkPingManager");
 
-        mRunningPingTargets = new ArrayList<>();
-        mRunningTraceRouteTargets = new ArrayList<>();
+        mRunningPingTargets = Collections.synchronizedList(new ArrayList<>());
+        mRunningTraceRouteTargets = Collections.synchronizedList(new ArrayList<>());
     }
 
     public static PingManager getInstance(final Context context) {
@@ -56,7 +58,7 @@ public class PingManager {
         }
     }
 
-    public void addPingTask(final String target) {
+    public synchronized void addPingTask(final String target) {
 
         if (mRunningPingTargets.contains(target)) {
             return;
@@ -87,7 +89,7 @@ public class PingManager {
         }
     }
 
-    public void addTraceRouteTask(final String target) {
+    public synchronized void addTraceRouteTask(final String target) {
 
         //判断是否已经在运行
         if (mRunningTraceRouteTargets.contains(target)) {

@@ -17,6 +17,11 @@ public class VerificationCodeButton extends Button {
      * Cooldown between fetches, in milliseconds (30 s).
      */
     private static final Long MIN_INTERVAL = 30 * 1000l;
+    /**
+     * The running cooldown, and the fetch time it counts from.
+     */
+    private CountDownTimer mTimer;
+    private Long mClickedTime;
 
     public VerificationCodeButton( Context context) {
         super(context);
@@ -36,12 +41,17 @@ public class VerificationCodeButton extends Button {
      * countdown.
      */
     public void setClickedTime(Long time) {
+        // A new fetch time replaces the cooldown that is running.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mClickedTime = time;
         Long interval = System.currentTimeMillis() - time;
         if (interval > MIN_INTERVAL) {
             setClickable(true);
         } else {
             setClickable(false);
-            new CountDownTimer(MIN_INTERVAL - interval, 1000) {
+            mTimer = new CountDownTimer(MIN_INTERVAL - interval, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -54,6 +64,26 @@ public class VerificationCodeButton extends Button {
                     setClickable(true);
                 }
             }.start();
+        }
+    }
+
+    /**
+     * The cooldown stops while the button is off the screen and goes on from the same fetch time
+     * when it is back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer != null) {
+            setClickedTime(mClickedTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

@@ -106,7 +106,11 @@ public class TwPhone implements IPhone {
                     public void onResult(String code, String msg) {
                         LogUtil.i(TAG, "bindPhoneByVcode onResult: " + code + " , " + msg);
                         // Same mapping as sendVerificationCode: only "e1000" gives 4, and
-                        // everything else gives 5.
+                        // everything else gives 5. A null callback is allowed, as at the login
+                        // check.
+                        if(callback == null) {
+                            return;
+                        }
                         if("e1000".equals(code) ) {
                             callback.onResult(4, msg);
                         }else{
