@@ -252,8 +252,8 @@ public class PfHandlerImp extends AsynSdkReq {
 
         // optString yields "" for a missing key, so absent fields reach the SDK as empty strings,
         // not null.
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
 
         EfunBindResultCallback efunBindResultCallback = new EfunBindResultCallback() {
             @Override
@@ -300,9 +300,9 @@ public class PfHandlerImp extends AsynSdkReq {
      */
     private void sendPhoneVerifyCode(JSONObject data) {
         EfunBindEntity.EfunBindingType  bindingType = EfunBindEntity.EfunBindingType.GET_VERIFY_CODE_BY_PHONE;
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
-        String phoneNumber = (String) data.optString("phoneNumber");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
+        String phoneNumber = data.optString("phoneNumber");
 
         EfunBindResultCallback efunBindResultCallback = new EfunBindResultCallback() {
             @Override
@@ -341,10 +341,10 @@ public class PfHandlerImp extends AsynSdkReq {
      */
     private void efunBindPhone(JSONObject data) {
         EfunBindEntity.EfunBindingType  bindingType = EfunBindEntity.EfunBindingType.BIND_PHONE_WITH_CP_UI;
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
-        String phoneNumber = (String) data.optString("phoneNumber");
-        String verifyCode = (String) data.optString("captchaCode");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
+        String phoneNumber = data.optString("phoneNumber");
+        String verifyCode = data.optString("captchaCode");
 
         EfunBindResultCallback efunBindResultCallback = new EfunBindResultCallback() {
             @Override
@@ -386,8 +386,8 @@ public class PfHandlerImp extends AsynSdkReq {
     private void checkEfunAccountBind(JSONObject data) {
         EfunBindEntity.EfunBindingType  bindingType = EfunBindEntity.EfunBindingType.CHECK_ACCOUNT_BINDING_STATE;
 
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
 
         EfunBindResultCallback efunBindResultCallback = new EfunBindResultCallback() {
             @Override
@@ -432,8 +432,8 @@ public class PfHandlerImp extends AsynSdkReq {
      */
     private void efunBindAccount(JSONObject data) {
         EfunBindEntity.EfunBindingType  bindingType = EfunBindEntity.EfunBindingType.BIND_ACCOUNT;
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
 
         EfunBindResultCallback efunBindResultCallback = new EfunBindResultCallback() {
             @Override
@@ -504,10 +504,10 @@ public class PfHandlerImp extends AsynSdkReq {
      * consume_failed errno -1. Any other result sends no later reply.
      */
     private void checkPreRegister(JSONObject data) {
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
-        String rolename = (String) data.optString("roleName");
-        String rolelevel = (String) data.optString("roleLevel");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
+        String rolename = data.optString("roleName");
+        String rolelevel = data.optString("roleLevel");
         EfunConsumePromoCallback efunConsumePromoCallback = new EfunConsumePromoCallback() {
             @Override
             public void onConsumeFinish(ConsumePromoCallback.ConsumePromoResult consumePromoResult, List<String> list) {
@@ -576,12 +576,12 @@ public class PfHandlerImp extends AsynSdkReq {
      * Tracks a named event with role and server data. Only the immediate reply is sent.
      */
     private void sendEvent(JSONObject data) {
-        String serverId = (String) data.optString("serverCode");
-        String serverName = (String) data.optString("serverName");
-        String roldId = (String) data.optString("roleId");
-        String rolename = (String) data.optString("roleName");
-        String rolelevel = (String) data.optString("roleLevel");
-        String eventName = (String) data.optString("eventName");
+        String serverId = data.optString("serverCode");
+        String serverName = data.optString("serverName");
+        String roldId = data.optString("roleId");
+        String rolename = data.optString("roleName");
+        String rolelevel = data.optString("roleLevel");
+        String eventName = data.optString("eventName");
 
         EfunTrackingEventEntity efunTrackingEventEntity = new EfunTrackingEventEntity
                 .TrackingEventBuilder(eventName)
@@ -599,7 +599,7 @@ public class PfHandlerImp extends AsynSdkReq {
      * Only the immediate reply is sent for this event.
      */
     private void sendAnalysisEvent(JSONObject data) {
-        String eventname = (String) data.optString("eventName");
+        String eventname = data.optString("eventName");
 
         EfunSDK.getInstance().efunPerformanceAnalysis(curActivity, eventname);
 
@@ -612,7 +612,7 @@ public class PfHandlerImp extends AsynSdkReq {
      * Opens the url in a Custom Tab. No result is reported beyond the immediate reply.
      */
     private void openUrl(JSONObject data) {
-        String url = (String) data.optString("url");
+        String url = data.optString("url");
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         customTabsIntent.launchUrl(curActivity, Uri.parse(url));
         setRet(1, 2,
@@ -625,11 +625,11 @@ public class PfHandlerImp extends AsynSdkReq {
      * Reports role creation. Unlike loginRole, this does not show the platform.
      */
     private void creatRole(JSONObject data) {
-        String serverId = (String) data.optString("serverCode");
-        String serverName = (String) data.optString("serverName");
-        String roleId = (String) data.optString("roleId");
-        String roleName = (String) data.optString("roleName");
-        String roleLevel = (String) data.optString("roleLevel");
+        String serverId = data.optString("serverCode");
+        String serverName = data.optString("serverName");
+        String roleId = data.optString("roleId");
+        String roleName = data.optString("roleName");
+        String roleLevel = data.optString("roleLevel");
 
         EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, serverId, serverName, roleId, roleName, roleLevel);
 
@@ -646,11 +646,11 @@ public class PfHandlerImp extends AsynSdkReq {
      */
     private void loginRole(JSONObject data) {
 
-        String serverId = (String) data.optString("serverCode");
-        String serverName = (String) data.optString("serverName");
-        String roleId = (String) data.optString("roleId");
-        String roleName = (String) data.optString("roleName");
-        String roleLevel = (String) data.optString("roleLevel");
+        String serverId = data.optString("serverCode");
+        String serverName = data.optString("serverName");
+        String roleId = data.optString("roleId");
+        String roleName = data.optString("roleName");
+        String roleLevel = data.optString("roleLevel");
 
         EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, serverId, serverName, roleId, roleName, roleLevel);
 
@@ -906,12 +906,12 @@ public class PfHandlerImp extends AsynSdkReq {
         JSONObject dataObj = data.optJSONObject("Extra");
 
         JSONObject json = dataObj.optJSONObject("data");
-        userId = (String) json.optString("userId");
-        String timestamp = (String) json.optString("timestamp");
-        String expired = (String) json.optString("expired");
-        String sign = (String) json.optString("sign");
-        String accessToken = (String) json.optString("accessToken");
-        String event = (String) json.optString("event");
+        userId = json.optString("userId");
+        String timestamp = json.optString("timestamp");
+        String expired = json.optString("expired");
+        String sign = json.optString("sign");
+        String accessToken = json.optString("accessToken");
+        String event = json.optString("event");
         JSONObject retJosn = new JSONObject();
 
         EfunSDK.getInstance().efunSecurityPassBackSDK(curActivity, new EfunLoginAuthEntity(userId, timestamp, expired, sign, accessToken, event));
@@ -1000,18 +1000,18 @@ public class PfHandlerImp extends AsynSdkReq {
         // The later reply on id 2 is errno 11 on success and 13 on failure. It arrives after the
         // null acknowledgement at the end of this method.
         EfunPayType payType = EfunPayType.PAY_GOOGLE;
-        String serverId = (String) data.optString("serverCode");
-        String roleId = (String) data.optString("roleId");
-        String roleLevel = (String) data.optString("roleLevel");
-        String roleName = (String) data.optString("roleName");
-        String productCurrency = (String) data.optString("currency");
-        String productId = (String) data.optString("itemId");
-        String extra = (String) data.optString("remark");
-        String productPrice = (String) data.optString("productPrice");
-        String productName = (String) data.optString("productName");
+        String serverId = data.optString("serverCode");
+        String roleId = data.optString("roleId");
+        String roleLevel = data.optString("roleLevel");
+        String roleName = data.optString("roleName");
+        String productCurrency = data.optString("currency");
+        String productId = data.optString("itemId");
+        String extra = data.optString("remark");
+        String productPrice = data.optString("productPrice");
+        String productName = data.optString("productName");
         // Reads the same "productName" key again, so the name and the display name are always
         // equal.
-        String productNameForDisplay = (String) data.optString("productName");
+        String productNameForDisplay = data.optString("productName");
 
         EfunPayEntity entity = new EfunPayEntity(payType,
                 userId, serverId, roleId, roleName, roleLevel,

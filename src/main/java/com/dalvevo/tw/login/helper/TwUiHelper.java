@@ -53,8 +53,8 @@ public class TwUiHelper {
      * @return <code>true</code> 竖屏 / <code>false</code> 横屏
      */
     public boolean isPortrait() {
-        double width = (double) outMetrics.widthPixels;
-        double height = (double) outMetrics.heightPixels;
+        double width = outMetrics.widthPixels;
+        double height = outMetrics.heightPixels;
         // A square screen counts as portrait.
         if (height > width) {
             return true;

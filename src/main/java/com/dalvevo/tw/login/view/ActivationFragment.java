@@ -101,7 +101,7 @@ public class ActivationFragment extends BaseFragment implements ActivationContra
         }
 
         mActivationPresenter.attachView(this);
-        mActivationCode = (EditText) mLayout.findViewById(R.id.activation_code);
+        mActivationCode = mLayout.findViewById(R.id.activation_code);
         mLayout.findViewById(R.id.activation_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

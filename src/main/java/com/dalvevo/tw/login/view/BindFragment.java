@@ -89,10 +89,10 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
         ((TextView) title.findViewById(R.id.title)).setText(getString("e_twui4_phone_email_bind"));
 
         LinearLayout accountLayout = mLayout.findViewById(R.id.bind_account);
-        mAccount = (EditText) accountLayout.findViewById(R.id.account);
+        mAccount = accountLayout.findViewById(R.id.account);
         mAccount.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         LinearLayout passwordLayout = mLayout.findViewById(R.id.bind_password);
-        mPassword = (EditText) passwordLayout.findViewById(R.id.password);
+        mPassword = passwordLayout.findViewById(R.id.password);
         mPassword.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // Prefills the account field with the last saved account, if any.
         String lastAccount = AccountHelper.getLastAccount(context());

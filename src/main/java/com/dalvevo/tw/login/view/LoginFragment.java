@@ -27,8 +27,8 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        mAccount = (EditText) mLayout.findViewById(R.id.e_twui4_login_account);
-        mPassword = (EditText) mLayout.findViewById(R.id.e_twui4_login_password);
+        mAccount = mLayout.findViewById(R.id.e_twui4_login_account);
+        mPassword = mLayout.findViewById(R.id.e_twui4_login_password);
         mAccount.setText(AccountHelper.getLastAccount(context()));
         mPassword.setText(AccountHelper.getLastPassword(context()));
     }

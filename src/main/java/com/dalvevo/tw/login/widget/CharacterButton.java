@@ -71,7 +71,7 @@ public class CharacterButton extends RelativeLayout {
             // example, pd = 4 gives a 44x44px icon, a 6px icon margin, and a text margin of 16px
             // when isLong or 4px otherwise.
             int pd = (int) (getContext().getResources().getDimension(R.dimen.e_twui4_home_google_padding));
-            int size = (int) (pd*11);
+            int size = pd*11;
 
             ImageView image = new ImageView(getContext());
             // Glide loads the icon asynchronously, so it can appear after the first layout.
