@@ -115,7 +115,7 @@ public class TwUiHelper {
             return false;
         }
         // isDestroyed only exists from API 17; older devices are judged by isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isDestroyed();
         }
         return true;

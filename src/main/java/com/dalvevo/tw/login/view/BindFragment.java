@@ -255,7 +255,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
         String s = String.format(getString("e_twui4_d_phone"), tailNumber);
         SpannableString ss = new SpannableString(s);
         // The red span covers the first occurrence of the tail within the formatted text.
-        ss.setSpan(new ForegroundColorSpan(0xFFFF0000), s.indexOf(tailNumber), s.indexOf(tailNumber) + tailNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.RED), s.indexOf(tailNumber), s.indexOf(tailNumber) + tailNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hasBindDialog(ss);
     }
 
@@ -288,7 +288,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
         SpannableString ss = new SpannableString(s);
         // The span is placed on the first occurrence of the (possibly masked) address within the
         // formatted text.
-        ss.setSpan(new ForegroundColorSpan(0xFFFF0000), s.indexOf(address), s.indexOf(address) + address.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.RED), s.indexOf(address), s.indexOf(address) + address.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hasBindDialog(ss);
     }
 
@@ -402,7 +402,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                 @Override
                 public void onClick(View v) {
                     final Dialog dialog;
-                    if(Build.VERSION.SDK_INT >= 18) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         dialog = new Dialog(getContext(), android.R.style.Theme_Holo_NoActionBar_Overscan);
                     } else {
                         dialog = new Dialog(getContext());
@@ -428,9 +428,9 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                     for(final PhoneArea.DataBean.AreaBean.HotBean hotBean : hotList) {
                         TextView text = new TextView(getContext());
                         text.setText(hotBean.getAreaName());
-                        text.setTextColor(0xff000000);
+                        text.setTextColor(Color.BLACK);
                         text.setPadding(px_5,px_5,px_5,px_5);
-                        text.setBackgroundColor(0xffffffff);
+                        text.setBackgroundColor(Color.WHITE);
                         text.setGravity(Gravity.CENTER);
                         text.setOnClickListener(new View.OnClickListener() {
                             @Override

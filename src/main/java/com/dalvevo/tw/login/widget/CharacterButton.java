@@ -134,14 +134,13 @@ public class CharacterButton extends RelativeLayout {
             textView.setPadding(0, 0, 0, 0);
             float textSize = isLong ? 15 : 12;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
-            // -1 is MATCH_PARENT in both directions.
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             textParams.gravity = Gravity.CENTER_VERTICAL;
             layout.addView(textView, textParams);
 
-            // The width wraps the icon and text (-2) and the height fills (-1). CENTER_IN_PARENT
-            // centres the group horizontally inside the button.
-            LayoutParams layoutParams = new LayoutParams(-2, -1);
+            // The width wraps the icon and text and the height fills. CENTER_IN_PARENT centres the
+            // group horizontally inside the button.
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             layoutParams.addRule(CENTER_IN_PARENT);
             addView(layout, layoutParams);
 
@@ -335,7 +334,7 @@ public class CharacterButton extends RelativeLayout {
     @Override
     public void setBackground(Drawable background) {
         // View.setBackground exists from API 16; older versions only have setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(background);
         } else {
             super.setBackgroundDrawable(background);

@@ -112,7 +112,7 @@ public class VerificationCodeButton extends Button {
 
     @Override
     public void setBackground(Drawable background) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(background);
         } else {
             setBackgroundDrawable(background);
