@@ -912,7 +912,6 @@ public class PfHandlerImp extends AsynSdkReq {
         String sign = json.optString("sign");
         String accessToken = json.optString("accessToken");
         String event = json.optString("event");
-        JSONObject retJosn = new JSONObject();
 
         EfunSDK.getInstance().efunSecurityPassBackSDK(curActivity, new EfunLoginAuthEntity(userId, timestamp, expired, sign, accessToken, event));
 

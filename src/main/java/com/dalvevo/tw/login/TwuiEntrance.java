@@ -83,7 +83,7 @@ public class TwuiEntrance {
     }
 
 
-    private static void login3(final Activity activity) {
+    private static void checkNotice(final Activity activity) {
         // The auto-login popup flag and the login switch are applied before LoginActivity is
         // started, and only when a "login" config exists.
         Login sdkConfig = AppInfo.getConfig(activity, "login", Login.class);
@@ -95,21 +95,21 @@ public class TwuiEntrance {
         if (notice != null && !TextUtils.isEmpty(notice.getGameUrl())) {
             AnnouncementDialog dialog = new AnnouncementDialog(activity, notice.getGameUrl());
             // Login continues only when the notice dialog is cancelled. A plain dismiss without
-            // cancel does not reach login2.
+            // cancel does not reach checkAgreement.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    login2(activity);
+                    checkAgreement(activity);
                 }
             });
             dialog.show();
         } else {
-            login2(activity);
+            checkAgreement(activity);
         }
     }
 
 
-    private static void login2(final Activity activity) {
+    private static void checkAgreement(final Activity activity) {
         boolean agreeFlag = SpUtil.getBoolean(activity, PROTOCOL_DIALOG_DISPLAY);
         String agreement;
         // The terms address is resolved in order: audit config, then the "useterms" domain value,
@@ -180,7 +180,7 @@ public class TwuiEntrance {
             public void result(String buttonType) {
                 LogUtil.i("data", "result: " + buttonType);
                 // Any result other than the three listed codes is handled the same as "eaa084".
-                // login3 runs for every result.
+                // checkNotice runs for every result.
                 if ("eaa082".equals(buttonType)) {
                     ActivationHelper.alreadyActivation(activity);
                 } else if ("eaa084".equals(buttonType)) {
@@ -190,7 +190,7 @@ public class TwuiEntrance {
                 } else {
                     ActivationHelper.setActivationUnknow(activity);
                 }
-                login3(activity);
+                checkNotice(activity);
             }
         });
     }

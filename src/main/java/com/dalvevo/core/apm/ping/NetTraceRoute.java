@@ -123,8 +123,7 @@ class NetTraceRoute {
             }
             br.close();
 
-            String text = buffer.toString();
-            return text;
+            return buffer.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -134,11 +134,11 @@ public class BehaviorCaptchaDialog {
 
         // The close button is 6% of width, with 1% margins. With width 1080 that is a 64px button
         // with 10px margins.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int) (width * 0.06), (int) (width * 0.06));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.rightMargin = (int) (width * 0.01);
-        params1.topMargin = (int) (width * 0.01);
-        containerRl.addView(closeButton, params1);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams((int) (width * 0.06), (int) (width * 0.06));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.rightMargin = (int) (width * 0.01);
+        closeParams.topMargin = (int) (width * 0.01);
+        containerRl.addView(closeButton, closeParams);
     }
 
     public void show() {

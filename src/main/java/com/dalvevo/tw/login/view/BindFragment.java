@@ -421,15 +421,15 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setGravity(Gravity.CENTER_HORIZONTAL);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    int px_1 = (int) getResources().getDimension(R.dimen.e_twui4_bind_dialog_margin);
-                    int px_5 = (int) getResources().getDimension(R.dimen.e_twui4_bind_dialog_padding);
-                    layoutParams.topMargin = px_1;
-                    layoutParams.bottomMargin = px_1;
+                    int itemMargin = (int) getResources().getDimension(R.dimen.e_twui4_bind_dialog_margin);
+                    int itemPadding = (int) getResources().getDimension(R.dimen.e_twui4_bind_dialog_padding);
+                    layoutParams.topMargin = itemMargin;
+                    layoutParams.bottomMargin = itemMargin;
                     for(final PhoneArea.DataBean.AreaBean.HotBean hotBean : hotList) {
                         TextView text = new TextView(getContext());
                         text.setText(hotBean.getAreaName());
                         text.setTextColor(Color.BLACK);
-                        text.setPadding(px_5,px_5,px_5,px_5);
+                        text.setPadding(itemPadding,itemPadding,itemPadding,itemPadding);
                         text.setBackgroundColor(Color.WHITE);
                         text.setGravity(Gravity.CENTER);
                         text.setOnClickListener(new View.OnClickListener() {
